@@ -1,0 +1,80 @@
+package com.garrania.support;
+
+import android.util.Log;
+
+import com.garrania.alarm.MyAlarm;
+import com.garrania.plugin.Bridge;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class ServerVersions {
+	public class VersionItem {
+		public String apkUrl;
+		public String resolution;
+		public String resUrl;
+		public int resVersion;
+		public String tag;
+		public String target;
+		public int versin;
+	}
+
+	private ArrayList<VersionItem> mItemList = new ArrayList<VersionItem>();
+
+	public VersionItem findItem(String target, String resolution, String tag) {
+		for (int i = 0; i < this.mItemList.size(); ++i) {
+			VersionItem item = (VersionItem) this.mItemList.get(i);
+			if ((item.target.equals(target))
+			&&(item.resolution.equals(resolution))
+			&&(item.tag.equals(tag))) {
+				return item;
+			}
+		}
+		Log.e("Tiny", "serverVersions.xml lose target platform!!! Please check file to update",new Exception().fillInStackTrace());
+		return null;
+	}
+
+	public boolean loadFromFile(String fromFile) {
+		boolean rc = false;
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		try {
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			Document doc = builder.parse(new FileInputStream(fromFile));
+
+			Element root = doc.getDocumentElement();
+			NodeList apks = root.getChildNodes();
+			int count = apks.getLength();
+			for (int i = 0; i < count; i++) {
+				Node apk = apks.item(i);
+				if ((apk instanceof Element)) {
+					Element apk2 = (Element) apk;
+					if (String.valueOf(apk2.getAttribute("platform")).equals(Bridge.getSubChannel())) {
+						VersionItem itemTmp = new VersionItem();
+						itemTmp.target = apk2.getAttribute("target");
+						itemTmp.resolution = apk2.getAttribute("resolution");
+						itemTmp.versin = Integer.parseInt(apk2.getAttribute("version"));
+						itemTmp.tag = apk2.getAttribute("tag");
+						itemTmp.apkUrl = apk2.getAttribute("appurl");
+						itemTmp.resUrl = apk2.getAttribute("resurl");
+						itemTmp.resVersion = Integer.valueOf(apk2.getAttribute("resVersion"));
+						MyAlarm.DelayTimeSeed = Long.parseLong(apk2.getAttribute("alarmDelayTime"));
+						Config.ALARM_LIST_URL = apk2.getAttribute("alarmListUrl");
+						this.mItemList.add(itemTmp);
+					}
+				}
+			}
+			rc = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return rc;
+	}
+}

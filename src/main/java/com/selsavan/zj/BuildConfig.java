@@ -1,0 +1,5 @@
+package com.selsavan.zj;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
