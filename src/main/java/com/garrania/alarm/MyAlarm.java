@@ -133,7 +133,7 @@ public class MyAlarm {
 			intent.putExtra(MyAlarm.TITLE, title);
 			intent.putExtra(MyAlarm.CONTENT, content);
 			intent.putExtra(MyAlarm.NOTIFY_TYPE, notifyType);
-			PendingIntent alarmTimeout = PendingIntent.getBroadcast(context, 0,
+			PendingIntent alarmTimeout = PendingIntent.getBroadcast(context, alarmName.hashCode(),
 					intent, alarmFlag);
 			am.cancel(alarmTimeout);
 			if (!isCancel) {
@@ -250,7 +250,7 @@ public class MyAlarm {
 			intent.putExtra(MyAlarm.TITLE, title);
 			intent.putExtra(MyAlarm.CONTENT, content);
 			intent.putExtra(MyAlarm.NOTIFY_TYPE, notifyType);
-			PendingIntent alarmTimeout = PendingIntent.getBroadcast(context, 0,
+			PendingIntent alarmTimeout = PendingIntent.getBroadcast(context, alarmName.hashCode(),
 					intent, alarmFlag);
 			am.cancel(alarmTimeout);
 			if (!isCancel) {

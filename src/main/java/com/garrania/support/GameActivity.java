@@ -31,7 +31,7 @@ import java.util.List;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-public class GameActivity extends Cocos2dxActivity implements Plugin.LoginListener{
+public class GameActivity extends Cocos2dxActivity implements Plugin.LoginListener, LoadingFragment.UpdateCompleteListener{
 
 	protected static final String TAG = "GameActivity";
     public static final String LUA_BOOT_FUNC = "__G_BOOT__";
@@ -116,9 +116,25 @@ public class GameActivity extends Cocos2dxActivity implements Plugin.LoginListen
 	public void afterLogin(final String loginResult) {
 		if(loginResult!=null&&loginResult.length()>0)//登陆成功
 		{	
+			GameActivity.loginResult = loginResult;
 			CallLuaUtil.luaCallByName(this, "_G_LOGIN_SET_RESULT", loginResult);
 			CallLuaUtil.luaCallByName(this, "loadMainFile", "");
 		}
+	}
+
+	@Override
+	public void onUpdateComplete(LoadingFragment fragment, final boolean success) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (success) {
+					LoadingFragment.detachFrom(GameActivity.this);
+					CallLuaUtil.luaCallByName(GameActivity.this, LUA_BOOT_FUNC, "");
+				} else {
+					finish();
+				}
+			}
+		});
 	}
 
 	public boolean isAppOnForeground() {
@@ -208,6 +224,7 @@ public class GameActivity extends Cocos2dxActivity implements Plugin.LoginListen
 		}
 
 		MainBackFragment.attachTo(mainActivity);
+		LoadingFragment.attachTo(this, this);
 		Bridge.init(new Plugin.PluginInitComplete() {
 			@Override
 			public void initComplete(final boolean isInit) {

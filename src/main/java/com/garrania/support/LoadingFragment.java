@@ -57,9 +57,19 @@ public class LoadingFragment extends Fragment {
     private ServerVersions serverVersions;
 
     static public void attachTo(Activity activity, UpdateCompleteListener listener) {
+        LoadingFragment fragment = new LoadingFragment();
+        fragment.activity = activity;
+        fragment.callback = listener;
+        activity.getFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, TAG).commitAllowingStateLoss();
+        fragment.init();
     }
 
     static public void detachFrom(Activity activity) {
+        Fragment fragment = activity.getFragmentManager().findFragmentByTag(TAG);
+        if (fragment != null) {
+            activity.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
     }
 
     public static interface UpdateCompleteListener {
@@ -456,6 +466,7 @@ public class LoadingFragment extends Fragment {
 
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setDataAndType(Uri.fromFile(new File(m_strAPPLoadFilePath)), "application/vnd.android.package-archive");
+            activity.startActivity(i);
             Log.i(TAG, "download over  http !!");
             callback.onUpdateComplete(this, false);
             return;

@@ -1,0 +1,2 @@
+-- settings the scripts read
+return { fps = 30 }
