@@ -11,6 +11,8 @@ import com.garrania.GameHost;
 import com.garrania.support.App;
 import com.garrania.support.Config;
 
+import host.GameServer;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -70,7 +72,7 @@ public class MyAlarmTest {
 		context.getSharedPreferences("app", 0).edit().putString(MyAlarm.ALARMLIST_LOCAL, new JSONObject().put("old", old).toString())
 				.putString(MyAlarm.ALARM_LIST_URL_NAME, App.getMetaStr("SERVER_ROOT_URL") + "/" + Config.SERVER_VERSION_FILE_BASE_PATH + "alarm.data")
 				.putLong(MyAlarm.DELAYTIMENAME, 3).commit();
-		host.GameServer.start(App.getMetaStr("SERVER_ROOT_URL"));
+		GameServer.start(App.getMetaStr("SERVER_ROOT_URL"));
 
 		assertTrue(MyAlarm.registerAwakeService(context));
 		List<ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();

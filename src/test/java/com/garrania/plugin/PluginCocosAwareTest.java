@@ -12,20 +12,19 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class PluginCocosAwareTest {
 
-	private static class Shop extends PluginSHCW {
-		Shop() {
-			super("shop");
-			applicationCtx = App.getContext();
-		}
+	private static PluginSHCW shop() {
+		PluginSHCW shop = new PluginSHCW("shop");
+		shop.applicationCtx = App.getContext();
+		return shop;
 	}
 
 	@Test
 	public void pendingOrdersAreKeptUntilCompleted() {
-		Shop shop = new Shop();
+		PluginSHCW shop = shop();
 		assertNull(shop.getPendingOid());
 		shop.pushPendingOrder("A1");
 		assertEquals("A1", shop.getPendingOid());
-		assertEquals("A1", new Shop().getPendingOid());
+		assertEquals("A1", shop().getPendingOid());
 		assertEquals(1, App.getContext().getSharedPreferences("ORDERS_shop", 0).getAll().size());
 		shop.completePendingOrder("A1");
 		assertNull(shop.getPendingOid());
@@ -33,7 +32,7 @@ public class PluginCocosAwareTest {
 
 	@Test
 	public void toJsonGivesNullForEmptyOrMalformedText() {
-		Shop shop = new Shop();
+		PluginSHCW shop = shop();
 		assertNull(shop.toJson(""));
 		assertNull(shop.toJson(null));
 		assertNull(shop.toJson("{oops"));
