@@ -158,6 +158,7 @@ abstract public class PluginCocosAware implements Plugin {
 
 				HttpResponse httpResp = null;
 				HttpGet httpGet = new HttpGet(uri);
+				httpGet.setParams(httpParam);
 
 				// The result is "" on a non-200 status and "fail" on an IOException.
 				String json = "";

@@ -288,7 +288,7 @@ public class PluginSHCW extends PluginCocosAware {
 			
 		} catch (Exception e)
 		{
-			
+			luaCallback(id, "");
 		}
 		
 	}
@@ -399,7 +399,7 @@ public class PluginSHCW extends PluginCocosAware {
 			String roleBalance = json.getString("roleGold");
 			String roleCTime = json.getString("roleCTime");
 			long lcurTime = System.currentTimeMillis();
-			String roleCurTime = 0.001 * lcurTime + "";
+			String roleCurTime = lcurTime / 1000 + "";
 			String vipLv = json.getString("roleVipLv");
 			int isFirstRegest = Integer.valueOf(json.getString("isFirstRegist")).intValue();
 			JSONObject info = new JSONObject();
@@ -455,6 +455,7 @@ public class PluginSHCW extends PluginCocosAware {
 			
 			@Override
 			public void onComplete(String data) {
+				loginResult = "";
 				JSONObject json = toJson(data);
 				if (json!=null) {
 					if (json.optInt("feedback") == 1000) {

@@ -241,11 +241,7 @@ public class GameActivity extends Cocos2dxActivity implements Plugin.LoginListen
                                     mainActivity.finish();
                                 }
                             } else {
-                                try {
-                                    Thread.sleep(1000);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                handler.postDelayed(this, 1000);
                             }
                         }
                     });
@@ -290,7 +286,7 @@ public class GameActivity extends Cocos2dxActivity implements Plugin.LoginListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN && Bridge.isBackKeyEnable()) {
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
 				Toast.makeText(getApplicationContext(),
 						"再按一次退出程序",

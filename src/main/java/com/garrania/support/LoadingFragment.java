@@ -38,6 +38,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -122,6 +123,7 @@ public class LoadingFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onUpdateComplete(LoadingFragment.this, false);
                 }
 
 
@@ -450,7 +452,7 @@ public class LoadingFragment extends Fragment {
                     .getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                     + "/SanguoQunFang.apk");
-            while (file.exists()) {
+            if (file.exists()) {
                 file.delete();
             }
             String m_strAPPLoadFilePath = Environment
@@ -508,6 +510,7 @@ public class LoadingFragment extends Fragment {
         boolean isApkDown = "loadapk".equals(madessage);
         HttpURLConnection clientConn = null;
         RandomAccessFile raf = null;
+        InputStream is = null;
         try {
             Log.i(TAG, "httpDownload   ++++ ");
             FileUtils.deleteFile(m_strAPPLoadFilePath);
@@ -524,7 +527,7 @@ public class LoadingFragment extends Fragment {
                 return false;
             }
             raf = new RandomAccessFile(m_strAPPLoadFilePath, "rwd");
-            InputStream is = clientConn.getInputStream();
+            is = clientConn.getInputStream();
 
             int size = 0;
             long lastDownLoad = 0;
@@ -581,6 +584,13 @@ public class LoadingFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (clientConn != null) {
                 clientConn.disconnect();
             }
@@ -624,6 +634,9 @@ public class LoadingFragment extends Fragment {
             throws IOException {
         ServerVersions.VersionItem srvVersion = null;
         srvVersion = srvVersions.findItem(Config.TARGET, Config.RESOLUTION, Config.VER_TAG);
+        if (srvVersion == null) {
+            return null;
+        }
         Log.d("[UPDATE]",
                 String.format("Download %s ...", Config.RESOURCE_VERSION_LOAD_PATH));
         Log.d("Tiny", "[a,b]=" + srvVersion.resVersion + ", " + Bridge.version);
@@ -654,7 +667,7 @@ public class LoadingFragment extends Fragment {
     }
 
     private void loadResVersions(final ResVersions srvResVersions) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         int totalSize = srvResVersions.getMap().size(), curSize = 0;
         boolean success = true;
         tempMap.clear();

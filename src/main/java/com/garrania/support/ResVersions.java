@@ -65,11 +65,19 @@ public class ResVersions {
 			Document doc;
 			if (inAssets) {
 				InputStream in = getClass().getResourceAsStream(fileName);
-				doc = builder.parse(in);
+				try {
+					doc = builder.parse(in);
+				} finally {
+					in.close();
+				}
 			} else {
 
 				FileInputStream ins = new FileInputStream(fileName);
-				doc = builder.parse(ins);
+				try {
+					doc = builder.parse(ins);
+				} finally {
+					ins.close();
+				}
 			}
 
 			Element root = doc.getDocumentElement();

@@ -47,7 +47,13 @@ public class ServerVersions {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(new FileInputStream(fromFile));
+			FileInputStream in = new FileInputStream(fromFile);
+			Document doc;
+			try {
+				doc = builder.parse(in);
+			} finally {
+				in.close();
+			}
 
 			Element root = doc.getDocumentElement();
 			NodeList apks = root.getChildNodes();

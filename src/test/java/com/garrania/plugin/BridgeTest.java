@@ -88,12 +88,12 @@ public class BridgeTest {
 		ShadowLog.clear();
 		Bridge.setAccessToken("");
 		Bridge.login("flag", 11);
-		assertTrue(called("function 11 <- "));
+		assertTrue(called("function 11 <- \n"));
 		assertFalse(Start.luaCalls().contains("_G_LOGIN_SET_RESULT"));
 	}
 
 	@Test
-	public void unpaidPurchaseHasNoCallbackAndPayCallbackAnswersByCode() throws Exception {
+	public void unpaidPurchaseWaitsForPayCallbackAndAMalformedOrderIsAnswered() throws Exception {
 		GameHost.start();
 		Bridge.purchase(ORDER, 12);
 		assertTrue(Start.runUntil(() -> sdkCalls().contains("pay 600")));
@@ -104,5 +104,7 @@ public class BridgeTest {
 		ShadowLog.clear();
 		Bridge.payCallback(1);
 		assertTrue(called("\"errorno\":0}"));
+		Bridge.purchase(ORDER.replace("\"price\":\"6\"", "\"price\":\"6.00\""), 13);
+		assertTrue(called("function 13 <- \n"));
 	}
 }

@@ -16,6 +16,7 @@ import host.Start;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ public class GameStartTest {
 		GameActivity activity = GameHost.start().get();
 		assertTrue(GameHost.dialogText().contains("更新大小为 0.00 M"));
 
+		Locale.setDefault(Locale.GERMANY);
 		GameHost.click(R.id.btn_ok);
 		assertTrue(Start.runUntil(() -> Start.luaCalls().contains(GameActivity.LUA_BOOT_FUNC + " <- ")));
 
@@ -80,6 +82,18 @@ public class GameStartTest {
 		assertTrue(Start.runUntil(() -> Start.luaCalls().contains(GameActivity.LUA_BOOT_FUNC)));
 		assertFalse(GameServer.requests.toString().contains("escape"));
 		assertFalse(new File(new File(Config.APP_DATA_PATH).getParent(), "escape.lua").exists());
+	}
+
+	@Test
+	public void withNoEntryForThisTargetTheScriptsBootOnTheResourcesThere() throws Exception {
+		Config.VER_TAG = "s2";
+		try {
+			GameServer.start(App.getMetaStr("SERVER_ROOT_URL"));
+			Robolectric.buildActivity(GameActivity.class).setup();
+			assertTrue(Start.runUntil(() -> Start.luaCalls().contains(GameActivity.LUA_BOOT_FUNC)));
+		} finally {
+			Config.VER_TAG = Config.VER_TAG_DEFAULT;
+		}
 	}
 
 	@Test

@@ -24,14 +24,17 @@ public class LifecycleTest {
 	public void lifecycleReachesTheSdkAndBackKeysObeyTheirRules() throws Exception {
 		ActivityController<GameActivity> controller = GameHost.start();
 		GameActivity activity = controller.get();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
-		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		assertFalse(activity.isFinishing());
 		Bridge.setBackKeyEnable(false);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(0, ShadowToast.shownToastCount());
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
 		Bridge.setBackKeyEnable(true);
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
 
 		ShadowLog.clear();
 		controller.pause().stop().restart().resume().pause().stop().destroy();
