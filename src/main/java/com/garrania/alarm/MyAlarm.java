@@ -65,13 +65,13 @@ public class MyAlarm {
 	public static final long HOUR = 1000 * 60 * 60;
 	public static final long MIN = 1000 * 60;
 	public static final long DAY = 1000 * 60 * 60 * 24;
-	public static final long MIAO = 1000;
+	public static final long SECOND = 1000;
 
 	/**
 	 * A stored seed of -1 means nothing has been configured, so the list is left empty and no
 	 * network request is made. Any failure keeps the previous alarmList.
 	 */
-	public static JSONObject getAlarList() {
+	public static JSONObject getAlarmList() {
 		try {
 			DelayTimeSeed = mAppPreferences.getLong(DELAYTIMENAME, -1);
 			if (DelayTimeSeed == -1) {
@@ -153,7 +153,7 @@ public class MyAlarm {
 	public static boolean registerAwakeService(Context context) {
 		synchronized (MyAlarm.class) {
 			mAppPreferences = context.getSharedPreferences("app", 0);
-			getAlarList();
+			getAlarmList();
 			boolean b = true;
 			if (!isValid(alarmList)) {
 				alarmList = new JSONObject();
@@ -170,28 +170,28 @@ public class MyAlarm {
 				Iterator<String> it = alarmList.keys();
 				while (it.hasNext()) {
 					String aKey = it.next();
-					JSONObject aVale = new JSONObject(alarmList.getString(aKey));
-					boolean aBool = aVale.getBoolean(REPEAT);
+					JSONObject aValue = new JSONObject(alarmList.getString(aKey));
+					boolean isRepeat = aValue.getBoolean(REPEAT);
 					if (alarmListTemp != null) {
 						alarmListTemp.remove(aKey);
 					}
-					if (!aBool) {
+					if (!isRepeat) {
 						registerAwakeService(context, aKey,
-								aVale.getString(TITLE),
-								aVale.getString(CONTENT),
-								aVale.getInt(ALARM_FLAG),
-								aVale.getInt(TRIP_HOUR),
-								aVale.getInt(TRIP_MIN), false,
-								aVale.getInt(NOTIFY_TYPE));
+								aValue.getString(TITLE),
+								aValue.getString(CONTENT),
+								aValue.getInt(ALARM_FLAG),
+								aValue.getInt(TRIP_HOUR),
+								aValue.getInt(TRIP_MIN), false,
+								aValue.getInt(NOTIFY_TYPE));
 					} else {
 						registerAwakeServiceRepeat(context, aKey,
-								aVale.getString(TITLE),
-								aVale.getString(CONTENT),
-								aVale.getInt(ALARM_FLAG),
-								aVale.getInt(TRIP_HOUR),
-								aVale.getInt(TRIP_MIN), HOUR
-										* aVale.getInt(INTERVAL), false,
-								aVale.getInt(NOTIFY_TYPE));
+								aValue.getString(TITLE),
+								aValue.getString(CONTENT),
+								aValue.getInt(ALARM_FLAG),
+								aValue.getInt(TRIP_HOUR),
+								aValue.getInt(TRIP_MIN), HOUR
+										* aValue.getInt(INTERVAL), false,
+								aValue.getInt(NOTIFY_TYPE));
 					}
 				}
 				// Cancel the stored alarms that are no longer in the list.
@@ -199,26 +199,26 @@ public class MyAlarm {
 				while (it.hasNext()) {
 
 					String aKey = it.next();
-					JSONObject aVale = new JSONObject(alarmListTemp
+					JSONObject aValue = new JSONObject(alarmListTemp
 							.getString(aKey));
-					boolean aBool = aVale.getBoolean(REPEAT);
-					if (!aBool) {
+					boolean isRepeat = aValue.getBoolean(REPEAT);
+					if (!isRepeat) {
 						registerAwakeService(context, aKey,
-								aVale.getString(TITLE),
-								aVale.getString(CONTENT),
-								aVale.getInt(ALARM_FLAG),
-								aVale.getInt(TRIP_HOUR),
-								aVale.getInt(TRIP_MIN), true,
-								aVale.getInt(NOTIFY_TYPE));
+								aValue.getString(TITLE),
+								aValue.getString(CONTENT),
+								aValue.getInt(ALARM_FLAG),
+								aValue.getInt(TRIP_HOUR),
+								aValue.getInt(TRIP_MIN), true,
+								aValue.getInt(NOTIFY_TYPE));
 					} else {
 						registerAwakeServiceRepeat(context, aKey,
-								aVale.getString(TITLE),
-								aVale.getString(CONTENT),
-								aVale.getInt(ALARM_FLAG),
-								aVale.getInt(TRIP_HOUR),
-								aVale.getInt(TRIP_MIN), HOUR
-										* aVale.getLong(INTERVAL), true,
-								aVale.getInt(NOTIFY_TYPE));
+								aValue.getString(TITLE),
+								aValue.getString(CONTENT),
+								aValue.getInt(ALARM_FLAG),
+								aValue.getInt(TRIP_HOUR),
+								aValue.getInt(TRIP_MIN), HOUR
+										* aValue.getLong(INTERVAL), true,
+								aValue.getInt(NOTIFY_TYPE));
 					}
 				}
 				// The new list is saved only after every alarm has been handled. A JSONException

@@ -35,7 +35,7 @@ public class ForTest {
 	/**
 	 * "".endsWith(str) is true only for an empty str, so this rejects null and "".
 	 */
-	public static boolean checkStringVaild(String str) {
+	public static boolean checkStringValid(String str) {
 		if (str == null || "".endsWith(str)) {
 			return false;
 		}
@@ -57,7 +57,7 @@ public class ForTest {
 	public void setConfig(String config, String name) {
 		try {
 			Util.logI(logTag, config + "  " + name);
-			if (checkStringVaild(config)) {
+			if (checkStringValid(config)) {
 				JSONObject json = new JSONObject(config);
 				isTest = json.getBoolean("isTest");
 				// This is a substring match on the nameList string, not an exact entry lookup.
@@ -99,7 +99,7 @@ public class ForTest {
 	}
 
 	public boolean urlIsValid() {
-		return isTestValid() && checkStringVaild(testURL);
+		return isTestValid() && checkStringValid(testURL);
 	}
 
 }

@@ -228,13 +228,13 @@ abstract public class PluginCocosAware implements Plugin {
 	}
 
 	@Override
-	public void luaCallback(final String gobalFunc, final String result) {
+	public void luaCallback(final String globalFunc, final String result) {
 
 		cocosCtx.runOnGLThread(new Runnable() {
 
 			@Override
 			public void run() {
-				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(gobalFunc,
+				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(globalFunc,
 						result);
 			}
 		});

@@ -149,8 +149,8 @@ public class PluginSHCW extends PluginCocosAware {
 	}
 
 	@Override
-	public void login(String pInfo, int id) {
-		loginCallback = id;	
+	public void login(String pInfo, int callback) {
+		loginCallback = callback;	
 		cocosCtx.runOnUiThread( new Runnable() {
 			public void run() {
 				PluginSHCW.this.getUserInfoAndLogin();
@@ -179,8 +179,8 @@ public class PluginSHCW extends PluginCocosAware {
 		SFOnlineHelper.exit(mainActivity, new SFOnlineExitListener() {
 			
 			@Override
-			public void onSDKExit(boolean arg0) {
-				if (arg0) {
+			public void onSDKExit(boolean exit) {
+				if (exit) {
 					luaCallback(callback, "have");
 				}
 			}
@@ -232,17 +232,17 @@ public class PluginSHCW extends PluginCocosAware {
 	}
 
 	@Override
-	public void purchase(String pInfo, int id) {
+	public void purchase(String pInfo, int callback) {
 		purchaseInfo = toJson(pInfo);
-		purchasecallback = id;
+		purchasecallback = callback;
 		cocosCtx.runOnUiThread( new Runnable() {
 			public void run() {
-				_payForPuoduct(purchaseInfo,purchasecallback);
+				payForProduct(purchaseInfo,purchasecallback);
 			}
 		});
 		
 	}
-	private void _payForPuoduct(JSONObject payInfo,final int id) {
+	private void payForProduct(JSONObject payInfo,final int callback) {
 		
 		try {
 			String openId = payInfo.getString("open_id");
@@ -262,7 +262,7 @@ public class PluginSHCW extends PluginCocosAware {
 					new SFOnlinePayResultListener() {
 						
 						@Override
-						public void onSuccess(String arg0) {
+						public void onSuccess(String msg) {
 							try {
 								Log.d("PluginSHCW","支付成功");
 								purchaseInfo.put("errorno", 0);				
@@ -274,13 +274,13 @@ public class PluginSHCW extends PluginCocosAware {
 						}
 						
 						@Override
-						public void onFailed(String arg0) {
+						public void onFailed(String msg) {
 							
 							
 						}
 						
 						@Override
-						public void onOderNo(String arg0) {
+						public void onOderNo(String orderNo) {
 							
 							
 						}
@@ -288,7 +288,7 @@ public class PluginSHCW extends PluginCocosAware {
 			
 		} catch (Exception e)
 		{
-			luaCallback(id, "");
+			luaCallback(callback, "");
 		}
 		
 	}
@@ -306,7 +306,7 @@ public class PluginSHCW extends PluginCocosAware {
 		
 	}
 	@Override
-	public void activityResult(int arg0, int arg1, Intent arg2) {
+	public void activityResult(int requestCode, int resultCode, Intent data) {
 		
 	}
 	@Override
@@ -401,7 +401,7 @@ public class PluginSHCW extends PluginCocosAware {
 			long lcurTime = System.currentTimeMillis();
 			String roleCurTime = lcurTime / 1000 + "";
 			String vipLv = json.getString("roleVipLv");
-			int isFirstRegest = Integer.valueOf(json.getString("isFirstRegist")).intValue();
+			int isFirstRegist = Integer.valueOf(json.getString("isFirstRegist")).intValue();
 			JSONObject info = new JSONObject();
 		    info.put("roleId", roleId);
 		    info.put("roleName",roleName);
@@ -413,8 +413,8 @@ public class PluginSHCW extends PluginCocosAware {
 		    info.put("partyName",  "无帮派");
 		    info.put("roleCTime",roleCTime);
 		    info.put("roleLevelMTime",roleCurTime);
-		    Log.d("PluginSHCW","isFirstRegist = " + isFirstRegest);
-		    if (isFirstRegest == 1) {
+		    Log.d("PluginSHCW","isFirstRegist = " + isFirstRegist);
+		    if (isFirstRegist == 1) {
 		    	SFOnlineHelper.setData(mainActivity, "createrole", info.toString());
 			}
 			    

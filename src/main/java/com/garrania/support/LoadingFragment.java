@@ -48,7 +48,7 @@ public class LoadingFragment extends Fragment {
     public static final String TAG = "Main";
     private View thisView;
     private long totalSize = 0;
-    private String urlResourcerRoot = "";
+    private String urlResourceRoot = "";
     private ResVersions m_srvResVersions;
     private int apkVersion = 0;
     private SharedPreferences mAppPreferences;
@@ -77,9 +77,9 @@ public class LoadingFragment extends Fragment {
         public void onUpdateComplete(LoadingFragment fragment, boolean success);
     }
 
-    public View onCreateView(LayoutInflater inflator, ViewGroup group, Bundle arg) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle arg) {
 
-        thisView = inflator.inflate(R.layout.activity_main, group, false);
+        thisView = inflater.inflate(R.layout.activity_main, group, false);
         return thisView;
     }
 
@@ -97,7 +97,7 @@ public class LoadingFragment extends Fragment {
                     serverVersions = loadServerVersions();
                     if (checkAPKVersion(serverVersions)) {
                         dealWithFirstResVersions();
-                        ResVersions srvResVersions = downloadResVertions(serverVersions);// 下载resversion
+                        ResVersions srvResVersions = downloadResVersions(serverVersions);// 下载resversion
                         checkResVersionAndDown(srvResVersions);
                     } else {
                         //  版本大于则下载 安装
@@ -152,13 +152,13 @@ public class LoadingFragment extends Fragment {
         ServerVersions.VersionItem srvVersion = null;
         srvVersion = srvVersions.findItem(Config.TARGET, Config.RESOLUTION, Config.VER_TAG);
         if (srvVersion != null) {
-            urlResourcerRoot = srvVersion.resUrl;
+            urlResourceRoot = srvVersion.resUrl;
             SharedPreferences.Editor editor = mAppPreferences.edit();
             editor.putString("alarmListURL", Config.ALARM_LIST_URL);
             editor.putLong("delaytimename", MyAlarm.DelayTimeSeed);
             editor.commit();
             MyAlarm.initAlarm(activity);
-            if (srvVersion.versin > apkVersion) {
+            if (srvVersion.version > apkVersion) {
                 Log.d("[UPDATE]", "APK version is old, need to update");
                 return false;
             } else {
@@ -172,7 +172,7 @@ public class LoadingFragment extends Fragment {
 
         totalSize = 0;
         tempMap.clear();
-        HashMap<String, Long> map0 = srvResVersions.getSizeMap();
+        HashMap<String, Long> sizeMap = srvResVersions.getSizeMap();
         for (Map.Entry<String, String> entry : srvResVersions.getMap()
                 .entrySet()) {
             String key = entry.getKey();
@@ -182,7 +182,7 @@ public class LoadingFragment extends Fragment {
 
             if (!isPatchList &&
                     (curVer == null || !curVer.equals(srvVer))) {
-                totalSize += map0.get(key);
+                totalSize += sizeMap.get(key);
             }
         }
     }
@@ -264,7 +264,7 @@ public class LoadingFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        loadResVersions(m_srvResVersions);
+                        downloadChangedRes(m_srvResVersions);
                     }
                 }).start();
             }
@@ -506,18 +506,18 @@ public class LoadingFragment extends Fragment {
         }
     }
 
-    private boolean httpDownload(String urlSrvVersion, String m_strAPPLoadFilePath, String madessage, String session) {
-        boolean isApkDown = "loadapk".equals(madessage);
+    private boolean httpDownload(String fileUrl, String savePath, String message, String session) {
+        boolean isApkDown = "loadapk".equals(message);
         HttpURLConnection clientConn = null;
         RandomAccessFile raf = null;
         InputStream is = null;
         try {
             Log.i(TAG, "httpDownload   ++++ ");
-            FileUtils.deleteFile(m_strAPPLoadFilePath);
-            makeDir(m_strAPPLoadFilePath);
+            FileUtils.deleteFile(savePath);
+            makeDir(savePath);
 
-            urlSrvVersion += "?session=" + session;
-            URL url = new URL(urlSrvVersion);
+            fileUrl += "?session=" + session;
+            URL url = new URL(fileUrl);
 
             clientConn = (HttpURLConnection) url.openConnection();
             clientConn.setConnectTimeout(10000);
@@ -526,17 +526,17 @@ public class LoadingFragment extends Fragment {
             if (num <= 0) {
                 return false;
             }
-            raf = new RandomAccessFile(m_strAPPLoadFilePath, "rwd");
+            raf = new RandomAccessFile(savePath, "rwd");
             is = clientConn.getInputStream();
 
             int size = 0;
             long lastDownLoad = 0;
             long cur = 0;
-            String fName = FileUtils.getFileName(m_strAPPLoadFilePath);
+            String fName = FileUtils.getFileName(savePath);
 
-            if ("".equals(madessage)) madessage = fName;
+            if ("".equals(message)) message = fName;
             cur = lastDownLoad * 100 / num;
-            String txt = String.format(Locale.CHINESE, "%s - %d%%", madessage, cur);
+            String txt = String.format(Locale.CHINESE, "%s - %d%%", message, cur);
             UpdateNotify(txt);
             byte buf[] = new byte[1024 * 100];
             while ((size = is.read(buf)) != -1) {
@@ -545,7 +545,7 @@ public class LoadingFragment extends Fragment {
                 lastDownLoad = lastDownLoad + size;
                 final long p = lastDownLoad * 100 / num;
 
-                String msg = String.format(Locale.CHINESE, "%s - %d%%", madessage, p);
+                String msg = String.format(Locale.CHINESE, "%s - %d%%", message, p);
                 if (isApkDown) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -630,7 +630,7 @@ public class LoadingFragment extends Fragment {
     }
 
 
-    private ResVersions downloadResVertions(ServerVersions srvVersions)
+    private ResVersions downloadResVersions(ServerVersions srvVersions)
             throws IOException {
         ServerVersions.VersionItem srvVersion = null;
         srvVersion = srvVersions.findItem(Config.TARGET, Config.RESOLUTION, Config.VER_TAG);
@@ -641,11 +641,11 @@ public class LoadingFragment extends Fragment {
                 String.format("Download %s ...", Config.RESOURCE_VERSION_LOAD_PATH));
         Log.d("Tiny", "[a,b]=" + srvVersion.resVersion + ", " + Bridge.version);
         if (srvVersion.resVersion > Bridge.version) {
-            String urlSrvVersion = urlResourcerRoot + "resVersion.zip";
+            String urlSrvVersion = urlResourceRoot + "resVersion.zip";
             Log.d("Tiny", "urlSrvVersion=" + urlSrvVersion);
             String savePath = Config.APP_DATA_PATH + Config.RESOURCE_VERSION_LOAD_PATH;
             Log.d("Tiny", "savePath=" + savePath);
-            Log.i(TAG, "downloadResVertions FUNC urlSrvVersion :  " + urlSrvVersion + " savePath :  " + savePath);
+            Log.i(TAG, "downloadResVersions FUNC urlSrvVersion :  " + urlSrvVersion + " savePath :  " + savePath);
             File file = new File(savePath);
             if (file.exists()) {
                 file.delete();
@@ -666,7 +666,7 @@ public class LoadingFragment extends Fragment {
         return null;
     }
 
-    private void loadResVersions(final ResVersions srvResVersions) {
+    private void downloadChangedRes(final ResVersions srvResVersions) {
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         int totalSize = srvResVersions.getMap().size(), curSize = 0;
         boolean success = true;
@@ -682,14 +682,14 @@ public class LoadingFragment extends Fragment {
                     continue;
                 }
                 String savePath = Config.APP_DATA_PATH + key;
-                String tempath = savePath + "temp";
+                String tempPath = savePath + "temp";
                 boolean isPatchList = key.contains(Config.RESOURCE_VERSION_FILE_NAME);
                 String srvVer = entry.getValue();
-                savePath = isPatchList ? savePath : tempath;
+                savePath = isPatchList ? savePath : tempPath;
                 if (curVer == null || (!curVer.equals(srvVer))) {
                     Util.logI(this.getClass().getName(), savePath);
                     for (int i = 0; ; i++) {
-                        boolean b = httpDownload(urlResourcerRoot + key, savePath, "", srvVer);
+                        boolean b = httpDownload(urlResourceRoot + key, savePath, "", srvVer);
                         if (b && !isPatchList) {
                             String MD5 = Util.getMD5FilePath(savePath);
                             if (MD5 != null
@@ -757,7 +757,7 @@ public class LoadingFragment extends Fragment {
         }
         if (success) {
             Bridge.version = srvResVersions.getVersion();
-            reFiles();
+            replaceFiles();
 
             SharedPreferences.Editor editor = mAppPreferences.edit();
             editor.putInt("resversion", srvResVersions.getVersion());
@@ -771,7 +771,7 @@ public class LoadingFragment extends Fragment {
         }
     }
 
-    private void reFiles() {
+    private void replaceFiles() {
         for (Map.Entry<String, String> entry : tempMap.entrySet()) {
             String key = entry.getKey();
             String srvVer = entry.getValue();
@@ -779,9 +779,9 @@ public class LoadingFragment extends Fragment {
                 continue;
             }
             String savePath = Config.APP_DATA_PATH + key;
-            String tempath = savePath + "temp";
+            String tempPath = savePath + "temp";
             FileUtils.deleteFile(savePath);
-            FileUtils.renameFile(tempath, savePath);
+            FileUtils.renameFile(tempPath, savePath);
             mResVersionEditor.putString(key, srvVer);
             Util.logI(this.getClass().getName(), "success  " + savePath);
         }

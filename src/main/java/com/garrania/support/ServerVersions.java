@@ -24,7 +24,7 @@ public class ServerVersions {
 		public int resVersion;
 		public String tag;
 		public String target;
-		public int versin;
+		public int version;
 	}
 
 	private ArrayList<VersionItem> mItemList = new ArrayList<VersionItem>();
@@ -61,18 +61,18 @@ public class ServerVersions {
 			for (int i = 0; i < count; i++) {
 				Node apk = apks.item(i);
 				if ((apk instanceof Element)) {
-					Element apk2 = (Element) apk;
-					if (String.valueOf(apk2.getAttribute("platform")).equals(Bridge.getSubChannel())) {
+					Element apkItem = (Element) apk;
+					if (String.valueOf(apkItem.getAttribute("platform")).equals(Bridge.getSubChannel())) {
 						VersionItem itemTmp = new VersionItem();
-						itemTmp.target = apk2.getAttribute("target");
-						itemTmp.resolution = apk2.getAttribute("resolution");
-						itemTmp.versin = Integer.parseInt(apk2.getAttribute("version"));
-						itemTmp.tag = apk2.getAttribute("tag");
-						itemTmp.apkUrl = apk2.getAttribute("appurl");
-						itemTmp.resUrl = apk2.getAttribute("resurl");
-						itemTmp.resVersion = Integer.valueOf(apk2.getAttribute("resVersion"));
-						MyAlarm.DelayTimeSeed = Long.parseLong(apk2.getAttribute("alarmDelayTime"));
-						Config.ALARM_LIST_URL = apk2.getAttribute("alarmListUrl");
+						itemTmp.target = apkItem.getAttribute("target");
+						itemTmp.resolution = apkItem.getAttribute("resolution");
+						itemTmp.version = Integer.parseInt(apkItem.getAttribute("version"));
+						itemTmp.tag = apkItem.getAttribute("tag");
+						itemTmp.apkUrl = apkItem.getAttribute("appurl");
+						itemTmp.resUrl = apkItem.getAttribute("resurl");
+						itemTmp.resVersion = Integer.valueOf(apkItem.getAttribute("resVersion"));
+						MyAlarm.DelayTimeSeed = Long.parseLong(apkItem.getAttribute("alarmDelayTime"));
+						Config.ALARM_LIST_URL = apkItem.getAttribute("alarmListUrl");
 						this.mItemList.add(itemTmp);
 					}
 				}

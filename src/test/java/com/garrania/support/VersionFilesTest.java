@@ -42,7 +42,7 @@ public class VersionFilesTest {
 		assertTrue(versions.loadFromFile(xml.getPath()));
 
 		ServerVersions.VersionItem item = versions.findItem("android", "854*480", "s1");
-		assertEquals(3, item.versin);
+		assertEquals(3, item.version);
 		assertEquals(4, item.resVersion);
 		assertEquals("r/", item.resUrl);
 		assertEquals("l.data", Config.ALARM_LIST_URL);
