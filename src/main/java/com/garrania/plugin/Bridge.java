@@ -125,9 +125,8 @@ public class Bridge {
      * cached deviceId.
      */
     public static String getHashedDeviceId(Context context) {
-        String androidID = new DeviceUuidFactory(context).getDeviceUuid()
+        return new DeviceUuidFactory(context).getDeviceUuid()
                 .toString();
-        return androidID;
 
     }
 

@@ -395,13 +395,13 @@ public class PluginSHCW extends PluginCocosAware {
 			String roleLevel = json.getString("roleLevel"); // 角色等级
 			String serverId = json.getString("zoneId");
 			String serverName = json.getString("zoneName");
-			int dataType = Integer.valueOf(json.getString("reportType")).intValue();
+			int dataType = Integer.parseInt(json.getString("reportType"));
 			String roleBalance = json.getString("roleGold");
 			String roleCTime = json.getString("roleCTime");
 			long lcurTime = System.currentTimeMillis();
 			String roleCurTime = lcurTime / 1000 + "";
 			String vipLv = json.getString("roleVipLv");
-			int isFirstRegist = Integer.valueOf(json.getString("isFirstRegist")).intValue();
+			int isFirstRegist = Integer.parseInt(json.getString("isFirstRegist"));
 			JSONObject info = new JSONObject();
 		    info.put("roleId", roleId);
 		    info.put("roleName",roleName);

@@ -196,7 +196,7 @@ public class GameActivity extends Cocos2dxActivity implements Plugin.LoginListen
 	{
 		mainActivity = this;
 		instance=this;
-		Bridge.setCocosActivity((Cocos2dxActivity)this);
+		Bridge.setCocosActivity(this);
 		Bridge.setHashDeviceId(Bridge.getHashedDeviceId(getApplicationContext()));
 		Bridge.setIMEI(DeviceUuidFactory.getIMEI(getApplicationContext()));
 

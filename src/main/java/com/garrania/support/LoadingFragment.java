@@ -101,14 +101,13 @@ public class LoadingFragment extends Fragment {
                         checkResVersionAndDown(srvResVersions);
                     } else {
                         //  版本大于则下载 安装
-                        ServerVersions.VersionItem srvVersion = null;
-                        srvVersion = serverVersions.findItem(Config.TARGET, Config.RESOLUTION, Config.VER_TAG);
+                        ServerVersions.VersionItem srvVersion = serverVersions.findItem(Config.TARGET, Config.RESOLUTION, Config.VER_TAG);
                         if (srvVersion != null) {
                             String urlSrvVersion = srvVersion.apkUrl;
                             long size = Util.getOnlineFileSize(urlSrvVersion);
                             DecimalFormat df = new DecimalFormat("0.00");
                             final float fSize = size / 1024.0f / 1024.0f;
-                            final String sizeDp = df.format((double) fSize);
+                            final String sizeDp = df.format(fSize);
                             final String desc = String.format(
                                     ForTest.forTest.getDownloadAPK(), sizeDp);
 
@@ -132,8 +131,7 @@ public class LoadingFragment extends Fragment {
     }
 
     private void dealWithFirstResVersions() {
-        int curResVersion = 0;
-        curResVersion = mAppPreferences.getInt("resversion", 0);
+        int curResVersion = mAppPreferences.getInt("resversion", 0);
         ResVersions srvResVersions = loadResVersions();
         int srvVer = srvResVersions.getVersion();
         if (curResVersion < srvVer) {
@@ -149,8 +147,7 @@ public class LoadingFragment extends Fragment {
 
     private boolean checkAPKVersion(ServerVersions srvVersions) {
         Log.i(TAG, "checkAPKVersion   ++++ ");
-        ServerVersions.VersionItem srvVersion = null;
-        srvVersion = srvVersions.findItem(Config.TARGET, Config.RESOLUTION, Config.VER_TAG);
+        ServerVersions.VersionItem srvVersion = srvVersions.findItem(Config.TARGET, Config.RESOLUTION, Config.VER_TAG);
         if (srvVersion != null) {
             urlResourceRoot = srvVersion.resUrl;
             SharedPreferences.Editor editor = mAppPreferences.edit();
@@ -188,8 +185,7 @@ public class LoadingFragment extends Fragment {
     }
 
     private boolean checkNetworkState() {
-        boolean netstate = false;
-        netstate = Util.getNetworkState(activity);
+        boolean netstate = Util.getNetworkState(activity);
 
         if (!netstate) {
             final AlertDialog dlg = new AlertDialog.Builder(activity).create();
@@ -284,7 +280,7 @@ public class LoadingFragment extends Fragment {
                 .findViewById(R.id.exitGameBackground);
         DecimalFormat df = new DecimalFormat("0.00");
         final float fSize = totalSize / 1024.0f / 1024.0f;
-        final String sizeDp = df.format((double) fSize);
+        final String sizeDp = df.format(fSize);
         textView.setText(String.format(ForTest.forTest.getDownloadRES(), sizeDp));
 
     }
@@ -444,8 +440,7 @@ public class LoadingFragment extends Fragment {
     private void updateApkWithHttp(ServerVersions srvVersions) {
         Log.i(TAG, "httpDownAPK ++++");
 
-        ServerVersions.VersionItem srvVersion = null;
-        srvVersion = srvVersions.findItem(Config.TARGET, Config.RESOLUTION, Config.VER_TAG);
+        ServerVersions.VersionItem srvVersion = srvVersions.findItem(Config.TARGET, Config.RESOLUTION, Config.VER_TAG);
         if (srvVersion != null) {
             String urlSrvVersion = srvVersion.apkUrl;
             File file = new File(Environment
@@ -632,8 +627,7 @@ public class LoadingFragment extends Fragment {
 
     private ResVersions downloadResVersions(ServerVersions srvVersions)
             throws IOException {
-        ServerVersions.VersionItem srvVersion = null;
-        srvVersion = srvVersions.findItem(Config.TARGET, Config.RESOLUTION, Config.VER_TAG);
+        ServerVersions.VersionItem srvVersion = srvVersions.findItem(Config.TARGET, Config.RESOLUTION, Config.VER_TAG);
         if (srvVersion == null) {
             return null;
         }
@@ -800,8 +794,6 @@ public class LoadingFragment extends Fragment {
 
     private ServerVersions loadServerVersions() {
         Log.i(TAG, "loadServerVersions  ++++ ");
-        String.format("Download %s ...",
-                Config.SERVER_VERSION_FILE_PATH);
         Log.d("Tiny", "Config.SERVER_VERSION_FILE_PATH=" + Config.SERVER_VERSION_FILE_PATH);
         ServerVersions srvVersions = new ServerVersions();
         String urlSrvVersion = Config.URL_ROOT + File.separator

@@ -31,7 +31,7 @@ public class ServerVersions {
 
 	public VersionItem findItem(String target, String resolution, String tag) {
 		for (int i = 0; i < this.mItemList.size(); ++i) {
-			VersionItem item = (VersionItem) this.mItemList.get(i);
+			VersionItem item = this.mItemList.get(i);
 			if ((item.target.equals(target))
 			&&(item.resolution.equals(resolution))
 			&&(item.tag.equals(tag))) {
@@ -62,7 +62,7 @@ public class ServerVersions {
 				Node apk = apks.item(i);
 				if ((apk instanceof Element)) {
 					Element apkItem = (Element) apk;
-					if (String.valueOf(apkItem.getAttribute("platform")).equals(Bridge.getSubChannel())) {
+					if (apkItem.getAttribute("platform").equals(Bridge.getSubChannel())) {
 						VersionItem itemTmp = new VersionItem();
 						itemTmp.target = apkItem.getAttribute("target");
 						itemTmp.resolution = apkItem.getAttribute("resolution");
@@ -70,7 +70,7 @@ public class ServerVersions {
 						itemTmp.tag = apkItem.getAttribute("tag");
 						itemTmp.apkUrl = apkItem.getAttribute("appurl");
 						itemTmp.resUrl = apkItem.getAttribute("resurl");
-						itemTmp.resVersion = Integer.valueOf(apkItem.getAttribute("resVersion"));
+						itemTmp.resVersion = Integer.parseInt(apkItem.getAttribute("resVersion"));
 						MyAlarm.DelayTimeSeed = Long.parseLong(apkItem.getAttribute("alarmDelayTime"));
 						Config.ALARM_LIST_URL = apkItem.getAttribute("alarmListUrl");
 						this.mItemList.add(itemTmp);
