@@ -37,7 +37,7 @@ public class MyAlarm {
 	public static final String ALARMLIST_LOCAL = "alarmlist";
 	public static JSONObject alarmList;
 	public static JSONObject alarmListTemp = new JSONObject();
-	public static long DelayTimeSeed = 1000 * 60 * 60 * 3;
+	public static long DelayTimeSeed = 3 * MyAlarm.HOUR;
 
 	/**
 	 * Returns the next time the clock reads tripHour:tripMin. At 14:30, a trip time of 14:30 or
@@ -92,7 +92,7 @@ public class MyAlarm {
 	 * The stored value is in hours. A stored 3 gives 3 * HOUR = 10,800,000 ms.
 	 */
 	public static Long getDelayTimeSeed(Context context) {
-		mAppPreferences = context.getSharedPreferences("app", 0);
+		mAppPreferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
 		return MyAlarm.HOUR * mAppPreferences.getLong(DELAYTIMENAME, -1);
 	}
 
@@ -152,7 +152,7 @@ public class MyAlarm {
 	 */
 	public static boolean registerAwakeService(Context context) {
 		synchronized (MyAlarm.class) {
-			mAppPreferences = context.getSharedPreferences("app", 0);
+			mAppPreferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
 			getAlarmList();
 			boolean b = true;
 			if (!isValid(alarmList)) {

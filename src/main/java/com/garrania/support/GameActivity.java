@@ -57,7 +57,7 @@ public class GameActivity extends Cocos2dxActivity implements Plugin.LoginListen
     // 沉浸式全屏，隐藏系统栏
 	@SuppressLint("NewApi")
 	private void hideSystemUI() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int systemUIOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -348,7 +348,7 @@ public class GameActivity extends Cocos2dxActivity implements Plugin.LoginListen
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		if (level < 20) {
+		if (level < TRIM_MEMORY_UI_HIDDEN) {
 			this.onLowMemory();
 		}
 	}

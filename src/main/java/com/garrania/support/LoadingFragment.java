@@ -151,8 +151,8 @@ public class LoadingFragment extends Fragment {
         if (srvVersion != null) {
             urlResourceRoot = srvVersion.resUrl;
             SharedPreferences.Editor editor = mAppPreferences.edit();
-            editor.putString("alarmListURL", Config.ALARM_LIST_URL);
-            editor.putLong("delaytimename", MyAlarm.DelayTimeSeed);
+            editor.putString(MyAlarm.ALARM_LIST_URL_NAME, Config.ALARM_LIST_URL);
+            editor.putLong(MyAlarm.DELAYTIMENAME, MyAlarm.DelayTimeSeed);
             editor.commit();
             MyAlarm.initAlarm(activity);
             if (srvVersion.version > apkVersion) {
